@@ -1,0 +1,151 @@
+package krk.lockscreen.girlylockscreen;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ag;
+import android.support.v7.widget.as;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.f_2;
+
+import krk.lockscreen.lock.adapter.BackgroundAdapter;
+import krk.lockscreen.lock.adapter.OnBackgroundClickListener;
+
+/**
+ * Screen for picking the lock-screen background from a two-column grid; the choice is only saved
+ * when the done button is pressed.
+ */
+public class BackgroundSetActivity extends Activity implements View.OnClickListener, OnBackgroundClickListener {
+
+
+                /**
+                 * Prepares the interstitial shown on leaving; any failure while building or
+                 * loading it is swallowed, so the screen works without ads.
+                 */
+                private void loadAd() {
+                        try {
+                                this.interstitialAd = new com.google.android.gms.ads.j(this);
+                                this.interstitialAd.a(getString(R.string.full));
+                                d_2 adRequest = new f_2().a();
+                                this.interstitialAd.a(adRequest);
+                        } catch (Exception error) {
+                        }
+                }
+        RecyclerView recyclerView;
+        BackgroundAdapter adapter;
+        as layoutManager;
+        View header;
+        int selectedIndex;
+        ImageView backButton;
+        RelativeLayout doneButton;
+        TextView doneText;
+        SharedPreferences.Editor editor;
+        static SharedPreferences prefs;
+        Typeface typeface;
+        private com.google.android.gms.ads.j interstitialAd;
+
+        void setupViews() {
+                prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+                editor = prefs.edit();
+                typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
+                header = findViewById(R.id.header_layout);
+                backButton = (ImageView) header.findViewById(R.id.header_back_btn);
+                backButton.setOnClickListener(this);
+
+                // Index of the saved background, 0 when none was ever saved; the same key is read
+                // by the preview screens to build "lock_bg_<index>".
+                selectedIndex = prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0);
+
+                recyclerView = (RecyclerView) findViewById(R.id.bg_recycler_view);
+                adapter = new BackgroundAdapter(this, this, selectedIndex);
+                // Two spans, orientation 1 and no reversed layout; the span lookup set next
+                // decides how many columns each item takes.
+                layoutManager = new as(this, 2, 1, false);
+                layoutManager.a(new BackgroundSpanSizeLookup(this));
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setItemAnimator(new ag());
+                // Scrolls to the saved item so the current choice is visible on open.
+                recyclerView.a(selectedIndex);
+
+                doneButton = (RelativeLayout) findViewById(R.id.bg_done_btn);
+                doneButton.setOnClickListener(this);
+                doneText = (TextView) findViewById(R.id.bg_done_text);
+                doneText.setTypeface(typeface);
+        }
+
+        /**
+         * Only updates the highlight and the in-memory index; nothing is written until done is
+         * pressed.
+         */
+        @Override
+        public void onItemClick(View view, int position) {
+                adapter.setSelectedPosition(position);
+                selectedIndex = position;
+        }
+
+        /**
+         * Shows the interstitial only if it has finished loading; if loadAd failed the field is
+         * null, the exception is caught and the screen still closes.
+         */
+        @Override
+        public void onBackPressed() {
+                try {
+                        if (interstitialAd.a()) {
+                                interstitialAd.b();
+                        }
+                } catch (Exception ex) {
+                }
+                super.onBackPressed();
+        }
+
+        @Override
+        public void onClick(View view) {
+                switch (view.getId()) {
+                        case R.id.bg_done_btn:
+                                // commit runs before leaving so the lock screen reads the new
+                                // index at once.
+                                editor.putInt(getString(R.string.BG_SELECTED_PREF_KEY), selectedIndex);
+                                editor.commit();
+                                onBackPressed();
+                                break;
+                        case R.id.header_back_btn:
+                                onBackPressed();
+                                break;
+                }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
+                // Keeps the screen on and hides the status bar while the user edits settings.
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                setContentView(R.layout.activity_background_set);
+
+                // Views must exist before the ads start loading, since the banner is looked up by
+                // id in the inflated layout.
+                setupViews();
+
+                loadAd();
+
+                try {
+
+                        d_2 adRequest = new f_2().a();
+                        AdView adView = (AdView) findViewById(R.id.adView);
+                        adView.a(adRequest);
+                } catch (Exception error) {
+                }
+
+        }
+}

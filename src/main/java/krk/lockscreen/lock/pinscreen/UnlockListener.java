@@ -1,0 +1,7 @@
+package krk.lockscreen.lock.pinscreen;
+
+public interface UnlockListener {
+
+    void onUnlock();
+
+}
