@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
-import android.support.v7.widget.as;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import krk.lockscreen.lock.adapter.BackgroundAdapter;
 import krk.lockscreen.lock.adapter.OnBackgroundClickListener;
@@ -33,16 +32,16 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
                  */
                 private void loadAd() {
                         try {
-                                this.interstitialAd = new com.google.android.gms.ads.j(this);
-                                this.interstitialAd.a(getString(R.string.full));
-                                d_2 adRequest = new f_2().a();
-                                this.interstitialAd.a(adRequest);
+                                this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+                                this.interstitialAd.setAdUnitId(getString(R.string.full));
+                                AdRequest adRequest = new AdRequest.Builder().build();
+                                this.interstitialAd.loadAd(adRequest);
                         } catch (Exception error) {
                         }
                 }
         RecyclerView recyclerView;
         BackgroundAdapter adapter;
-        as layoutManager;
+        GridLayoutManager layoutManager;
         View header;
         int selectedIndex;
         ImageView backButton;
@@ -51,7 +50,7 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
         SharedPreferences.Editor editor;
         static SharedPreferences prefs;
         Typeface typeface;
-        private com.google.android.gms.ads.j interstitialAd;
+        private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
         void setupViews() {
                 prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
@@ -69,14 +68,14 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
                 adapter = new BackgroundAdapter(this, this, selectedIndex);
                 // Two spans, orientation 1 and no reversed layout; the span lookup set next
                 // decides how many columns each item takes.
-                layoutManager = new as(this, 2, 1, false);
-                layoutManager.a(new BackgroundSpanSizeLookup(this));
+                layoutManager = new GridLayoutManager(this, 2, 1, false);
+                layoutManager.setSpanSizeLookup(new BackgroundSpanSizeLookup(this));
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setItemAnimator(new ag());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 // Scrolls to the saved item so the current choice is visible on open.
-                recyclerView.a(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
 
                 doneButton = (RelativeLayout) findViewById(R.id.bg_done_btn);
                 doneButton.setOnClickListener(this);
@@ -101,8 +100,8 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
         @Override
         public void onBackPressed() {
                 try {
-                        if (interstitialAd.a()) {
-                                interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                         }
                 } catch (Exception ex) {
                 }
@@ -141,9 +140,9 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
 
                 try {
 
-                        d_2 adRequest = new f_2().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         AdView adView = (AdView) findViewById(R.id.adView);
-                        adView.a(adRequest);
+                        adView.loadAd(adRequest);
                 } catch (Exception error) {
                 }
 

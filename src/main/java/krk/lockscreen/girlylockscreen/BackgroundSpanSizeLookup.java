@@ -1,19 +1,19 @@
 package krk.lockscreen.girlylockscreen;
 
-import android.support.v7.widget.av;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Span sizes for the background grid: view type 0 spans 2 columns and every other type spans 1.
  */
-class BackgroundSpanSizeLookup extends av {
+class BackgroundSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     /**
      * Returns how many spans the item at the given position occupies
      * @param i adapter position
      * @return span count for the item
      */
     @Override
-    public int a(int i) {
-        switch (activity.adapter.a(i)) {
+    public int getSpanSize(int i) {
+        switch (activity.adapter.getItemViewType(i)) {
             case 0: // view type 0 occupies 2 spans
                 return 2;
             default: // other view types occupy 1 span

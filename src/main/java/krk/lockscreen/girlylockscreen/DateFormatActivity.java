@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -195,9 +194,9 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
 
         try {
 
-            d_2 adRequest = new f_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdView adView = (AdView) findViewById(R.id.adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception error) {
         }
     }

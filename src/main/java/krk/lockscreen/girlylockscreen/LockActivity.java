@@ -59,7 +59,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         getWindow().setAttributes(params);
         windowManager.addView(lockView.lockRoot, params);
-        prefs = getSharedPreferences(null, 0);
+        prefs = getSharedPreferences((String) null, 0);
         hideSystemUi(this);
     }
 

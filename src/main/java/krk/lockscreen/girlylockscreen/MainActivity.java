@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Entry screen. It loads an ad, sets the shared font and opens settings or the privacy policy.
@@ -35,9 +34,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // Any failure while loading the ad is ignored so the rest of the screen still sets up.
         try {
-            d_2 adRequest = new f_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdView mAdView=(AdView)findViewById(R.id.adView);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
 
         }
         catch (Exception e){

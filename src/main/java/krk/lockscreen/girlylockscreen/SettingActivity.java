@@ -151,6 +151,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
             } else {
                 // Ask user to go to settings and manually allow permission
                 startService(new Intent(this, OverlayPermissionIntentService.class));
+                pendingOverlayCheck = true;
                 // The user grants the permission on the system settings screen. onResume
                 // re-applies the toggle only when the service reports it as granted and
                 // pendingOverlayCheck is true.

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -62,9 +61,9 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_time_format);
         setupViews();
         try {
-            d_2 adRequest = new f_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdView mAdView=(AdView)findViewById(R.id.adView);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
 
         }
         catch (Exception e){

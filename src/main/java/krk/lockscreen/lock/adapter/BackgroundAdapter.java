@@ -1,16 +1,13 @@
 package krk.lockscreen.lock.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import krk.lockscreen.girlylockscreen.R;
 
@@ -18,16 +15,16 @@ import krk.lockscreen.girlylockscreen.R;
  * Grid of background thumbnails, one row per drawable named "thumb_bg_<position>", with one row
  * marked as selected.
  */
-public class BackgroundAdapter extends cb {
+public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     LayoutInflater inflater;
 
     int selectedPosition;
 
-    h loaderConfig;
-    g_2 imageLoader;
-    d_2 displayOptions;
+    ImageLoaderConfiguration loaderConfig;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     static OnBackgroundClickListener clickListener;
 
@@ -40,35 +37,35 @@ public class BackgroundAdapter extends cb {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.clickListener = listener;
         this.selectedPosition = selectedPosition;
-        loaderConfig = new j(context).a();
-        displayOptions = new f_2()
-                .a(false).b(false)
-                .c(true).a();
+        loaderConfig = new ImageLoaderConfiguration.Builder(context).build();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false).cacheOnDisk(false)
+                .considerExifParams(true).build();
         // The image loader is configured before its shared instance is stored, so every adapter
         // instance reuses the same loader.
-        g_2.a().a(loaderConfig);
-        imageLoader = g_2.a();
+        ImageLoader.getInstance().init(loaderConfig);
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The item count comes from a string resource and throws NumberFormatException if that
         // string is not an integer.
         return Integer.parseInt(context.getString(R.string.number_of_backgrounds));
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Every row uses view type 1, which is what the create and bind switches handle.
         return 1;
     }
 
     @Override
-    public db a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        db viewHolder;
+        RecyclerView.ViewHolder viewHolder;
 
         switch (viewType) {
             case 1:
@@ -80,9 +77,9 @@ public class BackgroundAdapter extends cb {
     }
 
     @Override
-    public void a(db viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        int viewType = a(position);
+        int viewType = getItemViewType(position);
 
         switch (viewType) {
 
@@ -90,7 +87,7 @@ public class BackgroundAdapter extends cb {
                 BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
                 // Thumbnails must be named thumb_bg_0 to thumb_bg_(count-1); a missing name
                 // resolves to identifier 0.
-                imageLoader.a("drawable://" + context.getResources().getIdentifier("thumb_bg_" + position, "drawable", context.getPackageName()), holder.image);
+                imageLoader.displayImage("drawable://" + context.getResources().getIdentifier("thumb_bg_" + position, "drawable", context.getPackageName()), holder.image);
                 // Both branches set the box, because a reused holder may still carry the previous
                 // row's checked state.
                 if(position == selectedPosition) {
@@ -105,12 +102,12 @@ public class BackgroundAdapter extends cb {
     }
 
     /**
-     * Both the old and the new position are passed to c, so the previous row and the new row are
+     * Both the old and the new position are passed to notifyItemChanged, so the previous row and the new row are
      * both bound again.
      */
     public void setSelectedPosition(int position){
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 }

@@ -1,6 +1,6 @@
 package krk.lockscreen.lock.adapter;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import krk.lockscreen.girlylockscreen.R;
 /**
  * Holds one thumbnail row and forwards taps on the whole row to the adapter's listener.
  */
-public class BackgroundViewHolder extends db
+public class BackgroundViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     ImageView image;
@@ -31,6 +31,6 @@ public class BackgroundViewHolder extends db
 
     @Override
     public void onClick(View v) {
-        adapter.clickListener.onItemClick(v, f());
+        adapter.clickListener.onItemClick(v, getAdapterPosition());
     }
 }

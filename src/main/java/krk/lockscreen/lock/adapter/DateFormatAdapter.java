@@ -2,8 +2,7 @@ package krk.lockscreen.lock.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import krk.lockscreen.girlylockscreen.R;
  * Lists the date formats from R.array.date_formats, each rendered with the moment the adapter was
  * built, and highlights the chosen one.
  */
-public class DateFormatAdapter extends cb {
+public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     LayoutInflater inflater;
@@ -41,18 +40,18 @@ public class DateFormatAdapter extends cb {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return formats.length;
     }
 
     @Override
-    public db a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createViewHolder(parent, viewType);
+        return createDateFormatViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(db viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         DateFormatViewHolder holder = (DateFormatViewHolder) viewHolder;
 
@@ -76,7 +75,7 @@ public class DateFormatAdapter extends cb {
         return selectedFormat;
     }
 
-    public DateFormatViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DateFormatViewHolder createDateFormatViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -90,8 +89,8 @@ public class DateFormatAdapter extends cb {
      * Only changes the in-memory choice; it is stored when the dialog's done button is pressed.
      */
     public void setSelectedFormat(int selectedFormat){
-        c(this.selectedFormat);
+        notifyItemChanged(this.selectedFormat);
         this.selectedFormat = selectedFormat;
-        c(this.selectedFormat);
+        notifyItemChanged(this.selectedFormat);
     }
 }

@@ -1,6 +1,6 @@
 package krk.lockscreen.lock.adapter;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import krk.lockscreen.girlylockscreen.R;
  * One date format row; the text uses MainActivity.font, so that font must be set before rows are
  * created.
  */
-public class DateFormatViewHolder extends db
+public class DateFormatViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     TextView text;
@@ -34,6 +34,6 @@ public class DateFormatViewHolder extends db
 
     @Override
     public void onClick(View view) {
-        adapter.clickListener.onItemClick(view, d());
+        adapter.clickListener.onItemClick(view, getAdapterPosition());
     }
 }

@@ -2,7 +2,7 @@ package krk.lockscreen.lock.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * A two-page pager that returns views supplied by the caller instead of creating them.
  */
-public class PreviewPagerAdapter extends bm {
+public class PreviewPagerAdapter extends PagerAdapter {
 
     View firstPage;
     View secondPage;
@@ -27,12 +27,12 @@ public class PreviewPagerAdapter extends bm {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Object a(View collection, int position) {
+    public Object instantiateItem(View collection, int position) {
 
         inflater = (LayoutInflater) collection.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -48,12 +48,12 @@ public class PreviewPagerAdapter extends bm {
     }
 
     @Override
-    public void a(ViewGroup arg0, int arg1, Object arg2) {
+    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
         ((ViewPager) arg0).removeView((View) arg2);
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // A page object is the page view itself, so identity comparison is enough.
         return arg0 == ((View) arg1);
     }

@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -67,13 +67,13 @@ public class DateFormatDialog extends Dialog
         // The adapter reads the stored format when it is built, so the list opens on the saved
         // choice.
         adapter = new DateFormatAdapter(context, this, prefs);
-        ay lm = new ay(context);
-        lm.b(1);
+        LinearLayoutManager lm = new LinearLayoutManager(context);
+        lm.setOrientation(1);
         recycler.setAdapter(adapter);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(lm);
-        recycler.setItemAnimator(new ag());
+        recycler.setItemAnimator(new DefaultItemAnimator());
         // Passes the saved index so the list starts at that row.
-        recycler.a(adapter.getSelectedFormat());
+        recycler.scrollToPosition(adapter.getSelectedFormat());
     }
 }

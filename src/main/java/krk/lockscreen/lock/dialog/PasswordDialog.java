@@ -51,6 +51,8 @@ public class PasswordDialog extends Dialog {
         this.context = context;
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
+        // The lock screen may open this dialog before SettingActivity has ever read the PIN.
+        SettingActivity.pin = prefs.getString(context.getString(R.string.PIN_PREF_KEY), "");
         this.typeface = typeface;
     }
 

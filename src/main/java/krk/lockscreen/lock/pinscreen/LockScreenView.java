@@ -377,7 +377,7 @@ public class LockScreenView implements View.OnClickListener {
                 break;
             case R.id.pin_btn_cancel:
                 // Cancel PIN entry
-                swipePager.a(1, true);
+                swipePager.setCurrentItem(1, true);
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package krk.lockscreen.lock.pinscreen;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import krk.lockscreen.girlylockscreen.R;
 
-class PageChangeHandler implements de {
+class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
     final LockScreenView lockScreen;
 
@@ -14,29 +14,29 @@ class PageChangeHandler implements de {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if (i == 0) {
             Log.v("PIN_CLICK_TEST", "0 PAGE OPENED");
             lockScreen.clearPin();
             // Blur the background behind the PIN page
-            a.a.a.a_2.a(lockScreen.context)
-                    .a(20)
-                    .b(2)
-                    .c(lockScreen.context.getResources().getColor(R.color.blur_bg_color))
-                    .a()
-                    .d(200)
-                    .a(lockScreen.blurBackground);
+            jp.wasabeef.blurry.Blurry.with(lockScreen.context)
+                    .radius(20)
+                    .sampling(2)
+                    .color(lockScreen.context.getResources().getColor(R.color.blur_bg_color))
+                    .async()
+                    .animate(200)
+                    .onto(lockScreen.blurBackground);
         } else {
-            a.a.a.a_2.a(lockScreen.blurBackground);
+            jp.wasabeef.blurry.Blurry.delete(lockScreen.blurBackground);
         }
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
 }
