@@ -96,7 +96,7 @@ public class PinAndLockSettingsTest {
         assertEquals(app.getString(R.string.pass_no_match), ShadowToast.getTextOfLatestToast());
         enterPin(dialog, "123", "123");
         assertEquals(app.getString(R.string.enter_4_digit_pass), ShadowToast.getTextOfLatestToast());
-        enterPin(dialog, "12345", "1234");
+        enterPin(dialog, "1234", "12345");
         assertEquals(app.getString(R.string.enter_4_digit_pass), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(prefs.contains(pinKey));
