@@ -56,29 +56,25 @@ public class FirstRunAndInfoScreensTest {
         assertTrue(again.isFinishing());
     }
 
+    /** Saves with only an answer, then with only a question; each is refused with its toast. */
+    private void assertEmptyFieldsRefused(Activity screen, String noQuestion, String noAnswer) {
+        type(screen, R.id.answer, "cat");
+        screen.findViewById(R.id.save_btn).performClick();
+        assertEquals(noQuestion, ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.question, "Pet?");
+        type(screen, R.id.answer, "");
+        screen.findViewById(R.id.save_btn).performClick();
+        assertEquals(noAnswer, ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertFalse(prefs.contains("question"));
+    }
+
     @Test
     public void emptyQuestionOrAnswerIsRefusedOnBothQuestionScreens() {
-        FirstQuestionActivity first = Robolectric.setupActivity(FirstQuestionActivity.class);
-        type(first, R.id.answer, "cat");
-        first.findViewById(R.id.save_btn).performClick();
-        assertEquals("First Enter Question Answer ", ShadowToast.getTextOfLatestToast());
-        type(first, R.id.question, "Pet?");
-        type(first, R.id.answer, "");
-        first.findViewById(R.id.save_btn).performClick();
-        assertEquals("Please Enter  Answer", ShadowToast.getTextOfLatestToast());
-        assertFalse(first.isFinishing());
-        assertFalse(prefs.contains("question"));
-
-        QuestionActivity edit = Robolectric.setupActivity(QuestionActivity.class);
-        type(edit, R.id.answer, "cat");
-        edit.findViewById(R.id.save_btn).performClick();
-        assertEquals("Please Enter Question ", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.question, "Pet?");
-        type(edit, R.id.answer, "");
-        edit.findViewById(R.id.save_btn).performClick();
-        assertEquals("Please Enter Answer ", ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
-        assertFalse(prefs.contains("question"));
+        assertEmptyFieldsRefused(Robolectric.setupActivity(FirstQuestionActivity.class),
+                "First Enter Question Answer ", "Please Enter  Answer");
+        assertEmptyFieldsRefused(Robolectric.setupActivity(QuestionActivity.class),
+                "Please Enter Question ", "Please Enter Answer ");
     }
 
     @Test
