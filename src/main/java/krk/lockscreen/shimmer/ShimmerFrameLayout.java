@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
  */
 public class ShimmerFrameLayout extends FrameLayout {
     final Paint lightPaint = new Paint();
+    final Matrix bandPosition = new Matrix();
     ValueAnimator animator;
     int duration = 1000;
     float progress;
@@ -63,11 +65,18 @@ public class ShimmerFrameLayout extends FrameLayout {
         int layer = canvas.saveLayer(0, 0, width, getHeight(), null);
         super.dispatchDraw(canvas);
         // The band is as wide as the view and travels from fully left to fully right of it.
-        float left = (2 * progress - 1) * width;
-        lightPaint.setShader(new LinearGradient(left, 0, left + width, 0,
-                new int[]{0x00ffffff, 0xccffffff, 0x00ffffff}, null, Shader.TileMode.CLAMP));
+        bandPosition.setTranslate((2 * progress - 1) * width, 0);
+        lightPaint.getShader().setLocalMatrix(bandPosition);
         canvas.drawRect(0, 0, width, getHeight(), lightPaint);
         canvas.restoreToCount(layer);
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        // Made once per size; each frame only moves it.
+        lightPaint.setShader(new LinearGradient(0, 0, width, 0,
+                new int[]{0x00ffffff, 0xccffffff, 0x00ffffff}, null, Shader.TileMode.CLAMP));
     }
 
     @Override
