@@ -101,6 +101,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
                         findViewById(R.id.preview_battery_holder).setVisibility(View.INVISIBLE);
                 }
                 ((TextView)findViewById(R.id.preview_time_text)).setTypeface(typeface);
+                findViewById(R.id.preview_time_text).setVisibility(prefs.getBoolean(timeOnKey, true) ? View.VISIBLE : View.INVISIBLE);
                 updateTime();
                 // Date shown by default; the format index picks an entry of date_formats, so a
                 // stored index must stay within that array.

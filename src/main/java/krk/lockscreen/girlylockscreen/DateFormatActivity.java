@@ -112,6 +112,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
             findViewById(R.id.preview_battery_holder).setVisibility(View.INVISIBLE);
         }
         ((TextView) findViewById(R.id.preview_time_text)).setTypeface(typeface);
+        findViewById(R.id.preview_time_text).setVisibility(prefs.getBoolean(timeOnKey, true) ? View.VISIBLE : View.INVISIBLE);
         updateTime();
         if (dateOn) {
             findViewById(R.id.preview_date_text).setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
-import android.view.WindowManager;
 
 import krk.lockscreen.lock.pinscreen.UnlockListener;
 import krk.lockscreen.lock.services.LockScreenService;
@@ -46,7 +45,6 @@ public class LockScreenReceiver extends BroadcastReceiver {
         Intent lockIntent = new Intent(context.getApplicationContext(), LockActivity.class);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        lockIntent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         context.startActivity(lockIntent);
     }
 
@@ -64,14 +62,13 @@ public class LockScreenReceiver extends BroadcastReceiver {
             } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equalsIgnoreCase(stateStr)) {
                 wasOffHook = true;
             } else if (TelephonyManager.EXTRA_STATE_IDLE.equalsIgnoreCase(stateStr)) {
-                // The lock is shown again only after a call that rang and was never picked up. An
-                // answered call leaves wasOffHook true, so later missed calls do not relaunch the
-                // lock until both flags are cleared.
+                // The lock is shown again only after a call that rang and was never picked up.
+                // Both flags are cleared when the call ends, so the next call starts afresh.
                 if (wasRinging && !wasOffHook) {
-                    wasRinging = false;
-                    wasOffHook = false;
                     launchLockActivity(context);
                 }
+                wasRinging = false;
+                wasOffHook = false;
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.WindowManager;
 
 import krk.lockscreen.lock.services.LockScreenService;
 
@@ -37,7 +36,6 @@ public class MyKeypadReceiver extends BroadcastReceiver {
         Intent lockIntent = new Intent(this.context, LockActivity.class);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        lockIntent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         this.context.startActivity(lockIntent);
     }
 }

@@ -151,6 +151,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 
         TextView textView = (TextView)findViewById(R.id.preview_time_text);
         textView.setTypeface(font);
+        textView.setVisibility(prefs.getBoolean(timeOnKey, true) ? View.VISIBLE : View.INVISIBLE);
         updateTimeText();
         if(prefs.getBoolean(dateOnKey, true))
         {

@@ -254,6 +254,11 @@ public class LockScreenTest {
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
         phone(TelephonyManager.EXTRA_STATE_IDLE);
         assertNull(shadowApp.getNextStartedActivity());
+
+        // A later missed call brings it back again.
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        assertStarted(LockActivity.class);
     }
 
     @Test
