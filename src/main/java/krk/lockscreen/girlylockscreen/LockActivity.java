@@ -37,7 +37,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
         Log.v("KEY_DOWN_TEST","onClick: "+ view.getId());
         switch (view.getId()) {
             case R.id.unlock_button:
-                lockView.unlockScreen2();
+                lockView.unlockScreen();
                 break;
         }
     }

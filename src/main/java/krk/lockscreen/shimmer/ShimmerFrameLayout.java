@@ -30,7 +30,8 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /**
-     * Length of one sweep in milliseconds; it applies from the next call to b().
+     * Length of one sweep in milliseconds; it applies from the next call to
+     * startShimmerAnimation().
      */
     public void setDuration(int duration) {
         this.duration = duration;
@@ -39,7 +40,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     /**
      * Starts the repeating sweep, replacing one already running.
      */
-    public void b() {
+    public void startShimmerAnimation() {
         if (animator != null)
             animator.cancel();
         animator = ValueAnimator.ofFloat(0f, 1f);

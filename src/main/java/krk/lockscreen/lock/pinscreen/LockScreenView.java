@@ -105,7 +105,7 @@ public class LockScreenView implements View.OnClickListener {
         cancelButton.setVisibility(View.GONE);
         if (enteredPin.length() == 4) {
             if (enteredPin.equalsIgnoreCase(savedPin)) {
-                unlockScreen2();
+                unlockScreen();
             } else {
                 clearPin();
                 pinsHolder.startAnimation(wiggleAnim);
@@ -190,7 +190,7 @@ public class LockScreenView implements View.OnClickListener {
 
         shimmerView = swipeView.findViewById(R.id.shimmer_view_container);
         shimmerView.setDuration(1500);
-        shimmerView.b();
+        shimmerView.startShimmerAnimation();
 
         PreviewPagerAdapter testPagerAdapter = new PreviewPagerAdapter(swipeView, pinView);
 
@@ -316,7 +316,7 @@ public class LockScreenView implements View.OnClickListener {
         activity.unregisterReceiver(timeReceiver);
     }
 
-    public void unlockScreen2() {
+    public void unlockScreen() {
         Log.v("LOCK_TEST", "unlockScreen()");
         Log.v("LOCK_TEST", "unlockScreen() " + activity.getLocalClassName());
         lockRoot.removeAllViews();

@@ -11,7 +11,7 @@ class UnlockCallback implements UnlockListener {
     @Override
     public void onUnlock() {
         lockScreen.locked = true;
-        lockScreen.unlockScreen2();
+        lockScreen.unlockScreen();
     }
 
 }
