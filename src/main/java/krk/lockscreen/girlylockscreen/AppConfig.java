@@ -7,8 +7,8 @@ public class AppConfig {
 
     public static String themePrefsName = "THEME_PREFS";
 
-    public static int themeIndex    = 0;
-    public static int themeVariant;
+    public static int questionLength = 0;
+    public static int answerLength;
 
     /**
      * When true, saving a PIN in the password dialog opens the lock screen and finishes the

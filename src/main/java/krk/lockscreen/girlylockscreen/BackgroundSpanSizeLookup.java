@@ -8,12 +8,12 @@ import android.support.v7.widget.GridLayoutManager;
 class BackgroundSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     /**
      * Returns how many spans the item at the given position occupies
-     * @param i adapter position
+     * @param position adapter position
      * @return span count for the item
      */
     @Override
-    public int getSpanSize(int i) {
-        switch (activity.adapter.getItemViewType(i)) {
+    public int getSpanSize(int position) {
+        switch (activity.adapter.getItemViewType(position)) {
             case 0: // view type 0 occupies 2 spans
                 return 2;
             default: // other view types occupy 1 span

@@ -74,10 +74,10 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
                 // settings through them.
                 updatePreview();
 
-                RelativeLayout backL3 = (RelativeLayout) findViewById(R.id.preview_background);
+                RelativeLayout previewBackground = (RelativeLayout) findViewById(R.id.preview_background);
                 // Builds the drawable name from the saved background index, e.g. index 3 gives
                 // "lock_bg_3"; getIdentifier returns 0 if no such drawable exists.
-                backL3.setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
+                previewBackground.setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
 
 
         }

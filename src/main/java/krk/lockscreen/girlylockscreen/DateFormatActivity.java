@@ -81,8 +81,8 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
 
         updatePreview();
 
-        RelativeLayout backL4 = (RelativeLayout) findViewById(R.id.preview_background);
-        backL4.setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
+        RelativeLayout previewBackground = (RelativeLayout) findViewById(R.id.preview_background);
+        previewBackground.setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
     }
 
     /**
@@ -90,9 +90,9 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
      * preview afterwards.
      */
     void showFormatDialog() {
-        DateFormatDialog dalert = new DateFormatDialog(this, typeface);
-        dalert.setOnDismissListener(new DateFormatDismissListener(this));
-        dalert.show();
+        DateFormatDialog formatDialog = new DateFormatDialog(this, typeface);
+        formatDialog.setOnDismissListener(new DateFormatDismissListener(this));
+        formatDialog.show();
     }
 
     void toggleDate() {

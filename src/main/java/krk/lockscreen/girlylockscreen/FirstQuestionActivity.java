@@ -37,8 +37,8 @@ public class FirstQuestionActivity extends Activity implements View.OnClickListe
                                 else {
                                         // The lengths of the question and answer texts are stored
                                         // as these two values.
-                                        AppConfig.themeIndex = questionInput.getText().length();
-                                        AppConfig.themeVariant = answerInput.getText().length();
+                                        AppConfig.questionLength = questionInput.getText().length();
+                                        AppConfig.answerLength = answerInput.getText().length();
                                         editor.putString("question", questionInput.getText().toString());
                                         editor.putString("answer", answerInput.getText().toString());
                                         editor.commit();

@@ -28,9 +28,9 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 
 
     void showResetDialog(){
-                PasswordDialog theAlert = new PasswordDialog(this , typeface);
-                theAlert.setCancelable(true);
-                theAlert.show();
+                PasswordDialog resetDialog = new PasswordDialog(this , typeface);
+                resetDialog.setCancelable(true);
+                resetDialog.show();
         }
 
         @Override

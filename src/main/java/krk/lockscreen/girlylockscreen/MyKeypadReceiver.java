@@ -14,13 +14,13 @@ import krk.lockscreen.lock.services.LockScreenService;
 public class MyKeypadReceiver extends BroadcastReceiver {
     Context context;
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         this.context = context;
         SharedPreferences prefs=this.context.getSharedPreferences(this.context.getPackageName(),Context.MODE_PRIVATE);
         // The lock preference defaults to false here, so an unset preference stops the service.
-        Boolean lockEnbaled=prefs.getBoolean(this.context.getString(R.string.lock_on_key), false);
-        if (lockEnbaled) {
+        Boolean lockEnabled=prefs.getBoolean(this.context.getString(R.string.lock_on_key), false);
+        if (lockEnabled) {
             // Start the background service
             context.startService(new Intent(this.context, LockScreenService.class));
 

@@ -79,9 +79,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
                     break;
                 }else {
                     // The two text lengths are copied into AppConfig before saving. For example,
-                    // question "Pet?" and answer "cat" set themeIndex 4 and themeVariant 3.
-                    AppConfig.themeIndex=questionInput.getText().length();
-                    AppConfig.themeVariant=answerInput.getText().length();
+                    // question "Pet?" and answer "cat" set questionLength 4 and answerLength 3.
+                    AppConfig.questionLength=questionInput.getText().length();
+                    AppConfig.answerLength=answerInput.getText().length();
                     editor.putString("question", questionInput.getText().toString());
                     editor.putString("answer", answerInput.getText().toString());
                     // commit is synchronous, so the data is stored before finish returns.

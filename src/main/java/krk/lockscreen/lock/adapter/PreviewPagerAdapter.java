@@ -18,12 +18,11 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public LayoutInflater inflater;
     View currentPage;
 
-    public PreviewPagerAdapter(View firstPage, View secondPage){
+    public PreviewPagerAdapter(View secondPage, View firstPage){
         super();
-        // The constructor arguments are stored in reverse order, so page 0 shows the view passed
-        // as secondPage.
-        this.firstPage = secondPage;
-        this.secondPage = firstPage;
+        // The view passed second is page 0 and the view passed first is page 1.
+        this.firstPage = firstPage;
+        this.secondPage = secondPage;
     }
 
     @Override
@@ -48,13 +47,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page object is the page view itself, so identity comparison is enough.
-        return arg0 == ((View) arg1);
+        return view == ((View) object);
     }
 }

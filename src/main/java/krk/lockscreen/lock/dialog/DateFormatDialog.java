@@ -67,11 +67,11 @@ public class DateFormatDialog extends Dialog
         // The adapter reads the stored format when it is built, so the list opens on the saved
         // choice.
         adapter = new DateFormatAdapter(context, this, prefs);
-        LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.setOrientation(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(1);
         recycler.setAdapter(adapter);
         recycler.setHasFixedSize(true);
-        recycler.setLayoutManager(lm);
+        recycler.setLayoutManager(layoutManager);
         recycler.setItemAnimator(new DefaultItemAnimator());
         // Passes the saved index so the list starts at that row.
         recycler.scrollToPosition(adapter.getSelectedFormat());

@@ -82,8 +82,8 @@ public class LockScreenView implements View.OnClickListener {
 
     final void clearPin() {
         enteredPin = "";
-        for (ImageView pd : pinDots)
-            pd.setImageResource(R.drawable.pin_empty);
+        for (ImageView dot : pinDots)
+            dot.setImageResource(R.drawable.pin_empty);
         backspaceButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.VISIBLE);
     }
@@ -98,8 +98,8 @@ public class LockScreenView implements View.OnClickListener {
         Log.v("LOCKSCREEN_UTILS_TEST", "password loaded");
     }
 
-    void appendDigit(int i) {
-        enteredPin += String.valueOf(i);
+    void appendDigit(int digit) {
+        enteredPin += String.valueOf(digit);
         pinDots[enteredPin.length() - 1].setImageResource(R.drawable.pin_full);
         backspaceButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class LockScreenView implements View.OnClickListener {
         shimmerView.setDuration(1500);
         shimmerView.startShimmerAnimation();
 
-        PreviewPagerAdapter testPagerAdapter = new PreviewPagerAdapter(swipeView, pinView);
+        PreviewPagerAdapter pagerAdapter = new PreviewPagerAdapter(swipeView, pinView);
 
         swipePager = lockRoot.findViewById(R.id.swipe_pager);
-        swipePager.setAdapter(testPagerAdapter);
+        swipePager.setAdapter(pagerAdapter);
         swipePager.setCurrentItem(1);
         swipePager.setOnPageChangeListener(new PageChangeHandler(this));
 
@@ -269,40 +269,40 @@ public class LockScreenView implements View.OnClickListener {
 
     public void updateTime() {
         if (showTime) {
-            final StringBuilder tmp = new StringBuilder(5);
+            final StringBuilder timeBuilder = new StringBuilder(5);
             Calendar time = Calendar.getInstance();
             time.setTimeInMillis(System.currentTimeMillis());
 
             // 1 is the 24-hour format, 0 the 12-hour one
             if (timeFormat == 1) {
                 if (time.get(Calendar.HOUR_OF_DAY) < 10)
-                    tmp.append("0");
-                tmp.append(String.valueOf(time.get(Calendar.HOUR_OF_DAY)));
+                    timeBuilder.append("0");
+                timeBuilder.append(String.valueOf(time.get(Calendar.HOUR_OF_DAY)));
             } else {
                 if (time.get(Calendar.HOUR) == 0) {
-                    tmp.append("12");
+                    timeBuilder.append("12");
                 } else {
                     if (time.get(Calendar.HOUR) < 10)
-                        tmp.append("0");
-                    tmp.append(String.valueOf(time.get(Calendar.HOUR)));
+                        timeBuilder.append("0");
+                    timeBuilder.append(String.valueOf(time.get(Calendar.HOUR)));
                 }
             }
 
-            tmp.append(":");
+            timeBuilder.append(":");
 
             if (time.get(Calendar.MINUTE) < 10) {
-                tmp.append("0");
+                timeBuilder.append("0");
             }
 
-            tmp.append(String.valueOf(time.get(Calendar.MINUTE)));
+            timeBuilder.append(String.valueOf(time.get(Calendar.MINUTE)));
             if (timeFormat == 0) {
                 if (time.get(Calendar.AM_PM) == Calendar.AM) {
-                    tmp.append(" am");
+                    timeBuilder.append(" am");
                 } else {
-                    tmp.append(" pm");
+                    timeBuilder.append(" pm");
                 }
             }
-            timeText.setText(tmp);
+            timeText.setText(timeBuilder);
         }
     }
 

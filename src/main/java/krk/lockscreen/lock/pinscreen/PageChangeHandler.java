@@ -14,8 +14,8 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             Log.v("PIN_CLICK_TEST", "0 PAGE OPENED");
             lockScreen.clearPin();
             // Blur the background behind the PIN page
@@ -32,11 +32,11 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 }
