@@ -53,7 +53,7 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
         private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
         void setupViews() {
-                prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+                prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 editor = prefs.edit();
                 typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
                 header = findViewById(R.id.header_layout);
@@ -66,9 +66,9 @@ public class BackgroundSetActivity extends Activity implements View.OnClickListe
 
                 recyclerView = (RecyclerView) findViewById(R.id.bg_recycler_view);
                 adapter = new BackgroundAdapter(this, this, selectedIndex);
-                // Two spans, orientation 1 and no reversed layout; the span lookup set next
+                // Two spans, vertical and not reversed; the span lookup set next
                 // decides how many columns each item takes.
-                layoutManager = new GridLayoutManager(this, 2, 1, false);
+                layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
                 layoutManager.setSpanSizeLookup(new BackgroundSpanSizeLookup(this));
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);

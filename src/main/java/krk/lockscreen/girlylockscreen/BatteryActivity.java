@@ -39,7 +39,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
         void setupViews() {
                 typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-                prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+                prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 editor = prefs.edit();
                 timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
                 dateOnKey = getString(R.string.DATE_ON_PREF_KEY);

@@ -42,7 +42,7 @@ public class DateFormatActivity extends Activity implements View.OnClickListener
     void setupViews() {
         dateFormats = getResources().getStringArray(R.array.date_formats);
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
         dateOnKey = getString(R.string.DATE_ON_PREF_KEY);

@@ -31,9 +31,9 @@ public class FirstQuestionActivity extends Activity implements View.OnClickListe
                         case R.id.save_btn:
                                 // Both fields must be non-empty before anything is saved.
                                 if (questionInput.getText().toString().equals(""))
-                                        Toast.makeText(getApplicationContext(),"First Enter Question Answer ",1).show();
+                                        Toast.makeText(getApplicationContext(),"First Enter Question Answer ",Toast.LENGTH_LONG).show();
                                 else if (answerInput.getText().toString().equals(""))
-                                        Toast.makeText(getApplicationContext(),"Please Enter  Answer",1).show();
+                                        Toast.makeText(getApplicationContext(),"Please Enter  Answer",Toast.LENGTH_LONG).show();
                                 else {
                                         // The lengths of the question and answer texts are stored
                                         // as these two values.
@@ -56,7 +56,7 @@ public class FirstQuestionActivity extends Activity implements View.OnClickListe
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setContentView(R.layout.activity_first_question);
 
-                prefs = getApplicationContext().getSharedPreferences(String.valueOf(getApplicationContext().getPackageName()), 0);
+                prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                 editor = prefs.edit();
 
                 savedQuestion = prefs.getString("question","");

@@ -46,7 +46,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                                 AppConfig.lockAfterPinSet = true;
                         }
                         else
-                            Toast.makeText(getApplicationContext(),"Enter Right Answer",1).show();
+                            Toast.makeText(getApplicationContext(),"Enter Right Answer",Toast.LENGTH_LONG).show();
                                 break;
                 }
         }
@@ -58,7 +58,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setContentView(R.layout.activity_forget);
 
-                prefs = getApplicationContext().getSharedPreferences(String.valueOf(getApplicationContext().getPackageName()), 0);
+                prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                 editor = prefs.edit();
 
 

@@ -27,7 +27,8 @@ public class LockActivity extends Activity implements View.OnClickListener {
      */
     @SuppressLint("NewApi")
     public static void hideSystemUi(Activity context){
-        if (Build.VERSION.SDK_INT > 13) context.getWindow().getDecorView().setSystemUiVisibility(
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
+            context.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LOW_PROFILE
         );
     }
@@ -59,7 +60,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         getWindow().setAttributes(params);
         windowManager.addView(lockView.lockRoot, params);
-        prefs = getSharedPreferences((String) null, 0);
+        prefs = getSharedPreferences((String) null, Context.MODE_PRIVATE);
         hideSystemUi(this);
     }
 

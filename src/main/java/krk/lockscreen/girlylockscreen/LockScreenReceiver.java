@@ -22,7 +22,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        prefs=context.getSharedPreferences(context.getPackageName(),0);
+        prefs=context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
         // Throws NullPointerException if the intent has no action. The checks below are
         // independent ifs, so only the first matching action does anything.
         String intentAction = intent.getAction().toString();

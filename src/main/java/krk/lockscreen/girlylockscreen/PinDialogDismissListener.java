@@ -27,7 +27,7 @@ class PinDialogDismissListener implements DialogInterface.OnDismissListener {
                     settingActivity.lockEnabled);
             settingActivity.editor.commit();
         } else if (PasswordDialog.passwordSet) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Device runs below Marshmallow
                 settingActivity.enableCheckBox.setChecked(true);
             } else {

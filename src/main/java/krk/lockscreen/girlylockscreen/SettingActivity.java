@@ -58,7 +58,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
         font = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
         // Reset on every create. onResume applies a pending state change only while this flag is
@@ -100,11 +100,11 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                 // Writes an int under the package-name key before the lock_on_key boolean.
                 // Disabling also sends a broadcast whose action is the package name.
                 if (state == true) { // Enable Lockscreen
-                    editor.putInt(String.valueOf(getPackageName()), 1);//set locker enabled
+                    editor.putInt(getPackageName(), 1);//set locker enabled
                     editor.commit();
                     startService(new Intent(this, LockScreenService.class));
                 } else { // Disable Lockscreen
-                    editor.putInt(String.valueOf(getPackageName()), 0);//set locker disabled
+                    editor.putInt(getPackageName(), 0);//set locker disabled
                     editor.commit();
                     stopService(new Intent(this, LockScreenService.class));
                     Intent localIntent = new Intent();
@@ -138,7 +138,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
     @SuppressLint("NewApi")
     public void requestLockEnable() {
         // Overlay permission exists from API 23 onward. Older devices toggle directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Device runs below Marshmallow
             applyLockState();
         } else {

@@ -75,7 +75,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
 
     void setupViews() {
         font = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);

@@ -3,6 +3,7 @@ package krk.lockscreen.lock.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -56,9 +57,9 @@ public class DateFormatDialog extends Dialog
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_date_format);
-        // Colour 0 gives a fully transparent window background, so only the layout's own shape is
+        // A fully transparent window background, so only the layout's own shape is
         // visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         doneButton = (RelativeLayout)findViewById(R.id.date_format_done_btn);
         doneButton.setOnClickListener(new DoneClickListener(this));
         doneText = (TextView) findViewById(R.id.date_format_done_text);
@@ -68,7 +69,7 @@ public class DateFormatDialog extends Dialog
         // choice.
         adapter = new DateFormatAdapter(context, this, prefs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setAdapter(adapter);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(layoutManager);

@@ -77,7 +77,7 @@ public class LockScreenView implements View.OnClickListener {
     public LockScreenView(Context context) {
         activity = (Activity) context;
         this.context = context;
-        prefs = context.getSharedPreferences(String.valueOf(context.getPackageName()), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     final void clearPin() {
