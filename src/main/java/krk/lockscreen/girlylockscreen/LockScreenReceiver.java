@@ -25,11 +25,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
         prefs=context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
         // Throws NullPointerException if the intent has no action. The checks below are
         // independent ifs, so only the first matching action does anything.
-        String intentAction = intent.getAction().toString();
+        String intentAction = intent.getAction();
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             startLockOnBoot(context);
         }
-        if (intentAction.equals(intent.ACTION_SCREEN_OFF)) {
+        if (intentAction.equals(Intent.ACTION_SCREEN_OFF)) {
             launchLockActivity(context);
         }
         if (intentAction.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {

@@ -19,7 +19,7 @@ public class MyKeypadReceiver extends BroadcastReceiver {
         this.context = context;
         SharedPreferences prefs=this.context.getSharedPreferences(this.context.getPackageName(),Context.MODE_PRIVATE);
         // The lock preference defaults to false here, so an unset preference stops the service.
-        Boolean lockEnabled=prefs.getBoolean(this.context.getString(R.string.lock_on_key), false);
+        boolean lockEnabled=prefs.getBoolean(this.context.getString(R.string.lock_on_key), false);
         if (lockEnabled) {
             // Start the background service
             context.startService(new Intent(this.context, LockScreenService.class));

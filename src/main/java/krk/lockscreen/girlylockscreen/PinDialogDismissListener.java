@@ -21,7 +21,7 @@ class PinDialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // With no PIN stored, the lock is forced off and saved even if the dialog was just
         // cancelled. The checkbox itself is not changed.
-        if ((SettingActivity.pin).equals("")) {
+        if (SettingActivity.pin.equals("")) {
             settingActivity.lockEnabled = false;
             settingActivity.editor.putBoolean(settingActivity.getString(R.string.lock_on_key),
                     settingActivity.lockEnabled);

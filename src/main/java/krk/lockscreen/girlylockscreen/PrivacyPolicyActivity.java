@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_privacy_policy_pr);
         loadingDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        ((ProgressDialog) loadingDialog).setMessage("Please wait...");
+        loadingDialog.setMessage("Please wait...");
         // The dialog cannot be cancelled and is dismissed only when the page finishes loading or
         // loadUrl throws.
         loadingDialog.setCancelable(false);

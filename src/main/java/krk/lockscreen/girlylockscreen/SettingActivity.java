@@ -99,7 +99,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
             case R.id.enable_lockscreen_checkbox:
                 // Writes an int under the package-name key before the lock_on_key boolean.
                 // Disabling also sends a broadcast whose action is the package name.
-                if (state == true) { // Enable Lockscreen
+                if (state) { // Enable Lockscreen
                     editor.putInt(getPackageName(), 1);//set locker enabled
                     editor.commit();
                     startService(new Intent(this, LockScreenService.class));

@@ -162,7 +162,7 @@ public class TimeFormatActivity extends Activity implements View.OnClickListener
             // The stored index must fall within the date_formats array, or this throws
             // ArrayIndexOutOfBoundsException.
             String dateFormat = getResources().getStringArray(R.array.date_formats)[index];
-            textView.setText(DateFormat.format((CharSequence) dateFormat, new Date(System.currentTimeMillis())));
+            textView.setText(DateFormat.format(dateFormat, new Date(System.currentTimeMillis())));
         }
         else
             findViewById(R.id.preview_date_text).setVisibility(View.INVISIBLE);

@@ -48,12 +48,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // A page object is the page view itself, so identity comparison is enough.
-        return view == ((View) object);
+        return view == object;
     }
 }

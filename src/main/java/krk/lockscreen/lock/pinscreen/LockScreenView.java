@@ -263,7 +263,7 @@ public class LockScreenView implements View.OnClickListener {
             Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             batteryLevel = (float) batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) /
                     (float) batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-            batteryText.setText(new StringBuilder(String.valueOf((int) Math.floor(batteryLevel * 100))).append("%").toString());
+            batteryText.setText((int) Math.floor(batteryLevel * 100) + "%");
         }
     }
 

@@ -3,6 +3,7 @@ package krk.lockscreen.lock.pinscreen;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
+import jp.wasabeef.blurry.Blurry;
 import krk.lockscreen.girlylockscreen.R;
 
 class PageChangeHandler implements ViewPager.OnPageChangeListener {
@@ -19,7 +20,7 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
             Log.v("PIN_CLICK_TEST", "0 PAGE OPENED");
             lockScreen.clearPin();
             // Blur the background behind the PIN page
-            jp.wasabeef.blurry.Blurry.with(lockScreen.context)
+            Blurry.with(lockScreen.context)
                     .radius(20)
                     .sampling(2)
                     .color(lockScreen.context.getResources().getColor(R.color.blur_bg_color))
@@ -27,7 +28,7 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
                     .animate(200)
                     .onto(lockScreen.blurBackground);
         } else {
-            jp.wasabeef.blurry.Blurry.delete(lockScreen.blurBackground);
+            Blurry.delete(lockScreen.blurBackground);
         }
     }
 
