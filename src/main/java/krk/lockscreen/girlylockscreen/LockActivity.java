@@ -29,8 +29,8 @@ public class LockActivity extends Activity implements View.OnClickListener {
     public static void hideSystemUi(Activity context){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             context.getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LOW_PROFILE
-        );
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+            );
     }
 
     @Override

@@ -26,7 +26,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         // Throws NullPointerException if the intent has no action. The checks below are
         // independent ifs, so only the first matching action does anything.
         String intentAction = intent.getAction();
-        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+        if (intentAction.equals(Intent.ACTION_BOOT_COMPLETED)) {
             startLockOnBoot(context);
         }
         if (intentAction.equals(Intent.ACTION_SCREEN_OFF)) {
